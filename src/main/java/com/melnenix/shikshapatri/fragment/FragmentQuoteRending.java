@@ -322,6 +322,8 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 										if (goTOQuote > 0
 												&& goTOQuote <= getQuoteListCount()) {
 											selectedQuote = (goTOQuote - 1);
+											btnNext.setEnabled(true);
+											btnPrev.setEnabled(true);
 											setSelectedQuoteText();
 											if (goTOQuote == getQuoteListCount()) {
 												btnNext.setEnabled(false);
@@ -559,9 +561,9 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 	private int getLastReadQuoteInPreferences(Activity activity) {
 		SharedPreferences preferences = activity.getPreferences(0);
 		int temp = preferences.getInt("lastreadquote", 0);
-		// A stored index above the list size is pulled back to the last index, e.g. 12 with 10
-		// quotes gives 9. With an empty list this yields -1, which the next check turns into 0.
-		if (temp > quoteList.size()) {
+		// A stored index at or above the list size is pulled back to the last index, e.g. 12 with
+		// 10 quotes gives 9. With an empty list this yields -1, which the next check turns into 0.
+		if (temp >= quoteList.size()) {
 			temp = quoteList.size() - 1;
 		}
 		if (temp < 0) {
