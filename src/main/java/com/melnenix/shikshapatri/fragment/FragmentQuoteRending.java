@@ -370,7 +370,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 
 			});
 		} else {
-			mp.stop();
+			mp.release();
 		}
 
 		Log.v(TAG, "===selectedQuote====" + selectedQuote);
@@ -416,7 +416,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 
 			});
 		} else {
-			mp.stop();
+			mp.release();
 		}
 		
 		Log.v(TAG, "===selectedQuote====" + selectedQuote);
@@ -812,7 +812,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 	DocumentView documentView;
 
 	/**
-	 * Builds a DocumentView for the quote text, laid out in reverse.
+	 * Builds a DocumentView for the quote text, laid out left to right.
 	 *
 	 * @param article
 	 *            text to show
@@ -820,7 +820,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 	 *            layout type passed to DocumentView
 	 */
 	public DocumentView addDocumentView(CharSequence article, int type) {
-		return addDocumentView(article, type, true);
+		return addDocumentView(article, type, false);
 	}
 
 	/**

@@ -167,6 +167,7 @@ public class FragmentSelectListSponser extends Fragment{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				client.getConnectionManager().shutdown();
 
 				try {
 					System.out.println("Sponser: "+ questionJson);
@@ -230,6 +231,8 @@ public class FragmentSelectListSponser extends Fragment{
 		@Override
 		protected String doInBackground(String... urls) {
 			String temszie = "";
+			// The list task leaves its body in the shared field, so it is reset here too.
+			questionJson = "";
 			for (String url : urls) {
 				DefaultHttpClient client = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(url);
@@ -247,6 +250,7 @@ public class FragmentSelectListSponser extends Fragment{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				client.getConnectionManager().shutdown();
 
 				try {
 					JSONArray users = new JSONArray(questionJson);

@@ -46,10 +46,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String main = "CREATE TABLE IF NOT EXISTS holidays("
 				+ " id INTEGER PRIMARY KEY AUTOINCREMENT,quote_guj TEXT,quote_eng TEXT,quote_hindi TEXT,isbookmark TEXT,quote_isread TEXT,quote_sans TEXT)";
 
-		String splashCard = "create table splashcardinfo( splashcardid text  primary key ,splashcardname text ,splash_card_url text )";
+		String splashCard = "create table IF NOT EXISTS splashcardinfo( splashcardid text  primary key ,splashcardname text ,splash_card_url text )";
 
 		// Sponsor ids are stored as text. SponserDAO parses them back to int.
-		String sponser = "create table sponser( id text primary key,sponser_name text)";
+		String sponser = "create table IF NOT EXISTS sponser( id text primary key,sponser_name text)";
 
 		db.execSQL(main);
 		db.execSQL(splashCard);
@@ -59,7 +59,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Nothing is dropped, so existing rows in holidays are kept.
+		// Nothing is dropped, so existing rows in holidays are kept; tables already there are skipped.
 		onCreate(db);
 
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -82,6 +83,10 @@ public class FragmentQuoteRendingTest {
 
 	@Test
 	public void opensAtTheStoredPositionClampedIntoRange() {
+		// an install from an older version, which already has every table, is upgraded on open
+		SQLiteDatabase older = QuoteApplication.databaseHelper.getWritableDatabase();
+		older.setVersion(DatabaseHelper.DATABASE_VERSION - 1);
+		older.close();
 		open(2);
 		assertEquals("3 of 5", count());
 		assertEquals("Gujarati quote 3", quote().getText().toString());
@@ -129,7 +134,8 @@ public class FragmentQuoteRendingTest {
 		view(R.id.btn_next).performClick();
 		view(R.id.btn_prev).performClick();
 		assertEquals("1 of 5", count());
-		assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 		assertEquals("0", readStatus(0));
 		assertEquals(color(R.color.statusbar_background_color), quote().getCurrentTextColor());
 	}

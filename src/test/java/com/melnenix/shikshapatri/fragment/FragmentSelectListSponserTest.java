@@ -7,6 +7,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -55,8 +57,10 @@ public class FragmentSelectListSponserTest {
 		}
 	}
 
+	private File data;
+
 	private void serve(String... lines) throws Exception {
-		File data = folder.newFile();
+		data = folder.newFile();
 		Files.write(data.toPath(), List.of(lines));
 		server = SponserServer.start(Uri.parse(app.getString(R.string.get_sponser_size_url)).getPort(),
 				data.toPath());
@@ -70,10 +74,16 @@ public class FragmentSelectListSponserTest {
 		return names;
 	}
 
+	private MainActivity activity;
+
 	/** Opens the list from the launcher's menu and waits until it is shown. */
 	private List<String> shownNames() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(activity).clickMenuItem(R.id.menu_sponser);
+		return shownAgain();
+	}
+
+	private List<String> shownAgain() throws Exception {
 		activity.getSupportFragmentManager().executePendingTransactions();
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
@@ -101,6 +111,15 @@ public class FragmentSelectListSponserTest {
 		List<String> web = List.of("Web One", "Web Two", "Web \"Three\"");
 		assertEquals(web, shownNames());
 		assertEquals(web, names(new SponserDAO().getSponserData()));
+
+		// the same fragment shown again asks the count afresh
+		Files.write(data.toPath(), List.of("1,Web One", "2,Web Two", "3,Web Three", "4,Web Four"));
+		FragmentManager manager = activity.getSupportFragmentManager();
+		Fragment list = manager.findFragmentById(android.R.id.content);
+		manager.beginTransaction().detach(list).commit();
+		manager.executePendingTransactions();
+		manager.beginTransaction().attach(list).commit();
+		assertEquals(List.of("Web One", "Web Two", "Web Three", "Web Four"), shownAgain());
 	}
 
 	@Test
