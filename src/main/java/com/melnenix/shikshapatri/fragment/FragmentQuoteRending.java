@@ -63,7 +63,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 
 	Animation in, out;
 	private TextView txtQuoteRend, txtCount, txtQuoteSans;
-	private ImageView btnNext, btnPrev, btnBackList, btnShare;
+	private ImageView btnNext, btnPrev, btnJump, btnShare;
 	private ToggleButton btn_eng, btn_guj, btn_hnd;
 	private RelativeLayout rl;
 	private float moveCount;
@@ -71,7 +71,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 	private View activityView;
 	public int selectedQuote = 0;
 	private Typeface gujaratifont;
-	private Typeface engtypefest;
+	private Typeface englishfont;
 	private Typeface sanskritfont;
 	private Typeface hindifont;
 	public static boolean setSound = true;
@@ -116,7 +116,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 		gujaratifont = Typeface.createFromAsset(getActivity().getAssets(),
 				"BGOT.TTF");
 
-		engtypefest = Typeface.createFromAsset(getActivity().getAssets(),
+		englishfont = Typeface.createFromAsset(getActivity().getAssets(),
 				"Myriad Pro Regular.ttf");
 
 		sanskritfont = Typeface.createFromAsset(getActivity().getAssets(),
@@ -134,7 +134,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 		txtCount = (TextView) view.findViewById(R.id.txtConunt);
 		btnNext = (ImageView) view.findViewById(R.id.btn_next);
 		btnPrev = (ImageView) view.findViewById(R.id.btn_prev);
-		btnBackList = (ImageView) view.findViewById(R.id.btn_jump);
+		btnJump = (ImageView) view.findViewById(R.id.btn_jump);
 		btnShare = (ImageView) view.findViewById(R.id.btn_share);
 
 		txtQuoteSans.setTypeface(sanskritfont);
@@ -150,7 +150,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 
 		btnNext.setOnClickListener(this);
 		btnPrev.setOnClickListener(this);
-		btnBackList.setOnClickListener(this);
+		btnJump.setOnClickListener(this);
 		btnShare.setOnClickListener(this);
 		btn_eng.setOnClickListener(this);
 		btn_guj.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 					.get(currentPosition)).getQuote_guj()
 					: ((Quote) quoteList.get(currentPosition)).getQuote_guj();
 		} else {
-			btnBackList.setVisibility(View.INVISIBLE);
+			btnJump.setVisibility(View.INVISIBLE);
 			btnShare.setVisibility(View.INVISIBLE);
 			quote = flag == 1 ? "No Quote Found" : flag == 2 ? "No Quote Found" : (flag == 0 ? "fkuE  \u00f5\u00f0kux \u2122\u00dake."
 					: "fkuE  \u00f5\u00f0kux \u2122\u00dake.");
@@ -212,11 +212,11 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 	}
 
 	private boolean getSelectedQuoteIsRead(int currentPosition) {
-		boolean IsRead = false;
+		boolean isRead = false;
 		if (quoteList != null && quoteList.size() > 0)
-			IsRead = ((Quote) quoteList.get(currentPosition)).getIsRead()
+			isRead = ((Quote) quoteList.get(currentPosition)).getIsRead()
 					.equalsIgnoreCase("1") ? true : false;
-		return IsRead;
+		return isRead;
 	}
 
 	private boolean getSoundStatus() {
@@ -439,7 +439,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 		txtQuoteRend.setText(getSelectedQuote(selectedQuote));
 
 		if (btn_eng.isChecked()) {
-			txtQuoteRend.setTypeface(engtypefest);
+			txtQuoteRend.setTypeface(englishfont);
 			
 		}
 
@@ -560,16 +560,16 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 
 	private int getLastReadQuoteInPreferences(Activity activity) {
 		SharedPreferences preferences = activity.getPreferences(0);
-		int temp = preferences.getInt("lastreadquote", 0);
+		int lastReadQuoteIndex = preferences.getInt("lastreadquote", 0);
 		// A stored index at or above the list size is pulled back to the last index, e.g. 12 with
 		// 10 quotes gives 9. With an empty list this yields -1, which the next check turns into 0.
-		if (temp >= quoteList.size()) {
-			temp = quoteList.size() - 1;
+		if (lastReadQuoteIndex >= quoteList.size()) {
+			lastReadQuoteIndex = quoteList.size() - 1;
 		}
-		if (temp < 0) {
-			temp = 0;
+		if (lastReadQuoteIndex < 0) {
+			lastReadQuoteIndex = 0;
 		}
-		return temp;
+		return lastReadQuoteIndex;
 	}
 
 	/**
@@ -612,18 +612,18 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 		// outside the image.
 		Bitmap bmptop = convertToBitmap(getResources().getDrawable(
 				R.drawable.top_panel), 600, 80);
-		Matrix matri1x = new Matrix();
+		Matrix matrixTop = new Matrix();
 
 		Bitmap bmptop1 = Bitmap.createBitmap(bmptop, 0, 0, bmptop.getWidth(),
-				bmptop.getHeight(), matri1x, true);
+				bmptop.getHeight(), matrixTop, true);
 		canDraw.drawBitmap(bmptop1, 0, 0, null);
 
 		Bitmap bmpSectop = convertToBitmap(getResources().getDrawable(
 				R.drawable.nar_narayan_dev_small), 200, 200);
-		Matrix matritop1x = new Matrix();
+		Matrix matrixSectop = new Matrix();
 
 		Bitmap bmpSectop1 = Bitmap.createBitmap(bmpSectop, 0, 0, bmpSectop
-				.getWidth(), bmpSectop.getHeight(), matritop1x, true);
+				.getWidth(), bmpSectop.getHeight(), matrixSectop, true);
 		// The 200x200 picture is centred horizontally (240 - 100 = 140) directly under the 80px
 		// top panel.
 		canDraw.drawBitmap(bmpSectop1,
@@ -632,20 +632,20 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 
 		Bitmap bmpSecLeft = convertToBitmap(getResources().getDrawable(
 				R.drawable.chin1), 50, 62);
-		Matrix matritop2x = new Matrix();
+		Matrix matrixSecLeft = new Matrix();
 
-		Bitmap bmpSectop2 = Bitmap.createBitmap(bmpSecLeft, 0, 0, bmpSecLeft
-				.getWidth(), bmpSecLeft.getHeight(), matritop2x, true);
+		Bitmap bmpSecLeft1 = Bitmap.createBitmap(bmpSecLeft, 0, 0, bmpSecLeft
+				.getWidth(), bmpSecLeft.getHeight(), matrixSecLeft, true);
 		// The ornaments sit 50px below the top panel at y = 130, one at x = 80 and one at x = 355.
-		canDraw.drawBitmap(bmpSectop2, 80, bmptop.getHeight() + 50, null);
+		canDraw.drawBitmap(bmpSecLeft1, 80, bmptop.getHeight() + 50, null);
 
 		Bitmap bmpSecRight = convertToBitmap(getResources().getDrawable(
 				R.drawable.chin1), 50, 62);
-		Matrix matritop3x = new Matrix();
+		Matrix matrixSecRight = new Matrix();
 
-		Bitmap bmpSectop3 = Bitmap.createBitmap(bmpSecRight, 0, 0, bmpSecRight
-				.getWidth(), bmpSecRight.getHeight(), matritop3x, true);
-		canDraw.drawBitmap(bmpSectop3, 355, bmptop.getHeight() + 50, null);
+		Bitmap bmpSecRight1 = Bitmap.createBitmap(bmpSecRight, 0, 0, bmpSecRight
+				.getWidth(), bmpSecRight.getHeight(), matrixSecRight, true);
+		canDraw.drawBitmap(bmpSecRight1, 355, bmptop.getHeight() + 50, null);
 
 		// set paint options
 		Paint topPaint = new Paint();
@@ -680,7 +680,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 		if (flag == 0)
 			paint.setTypeface(gujaratifont);
 		if (flag == 1)
-			paint.setTypeface(engtypefest);
+			paint.setTypeface(englishfont);
 		if (flag == 2)
 			paint.setTypeface(hindifont);
 		paint.setTextAlign(Paint.Align.CENTER);
@@ -727,7 +727,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 		}
 		if (flag == 1){
 			mTextPaint.setTextSize(20);
-			mTextPaint.setTypeface(engtypefest);
+			mTextPaint.setTypeface(englishfont);
 		}
 		if (flag == 2){
 			mTextPaint.setTextSize(25);
@@ -870,7 +870,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 			// English uses 17sp with 1.3 line height, the other languages 23sp with 1.0.
 			documentView.getDocumentLayoutParams().setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
 					getResources().getDimension(R.dimen.text_17sp));
-			documentView.getDocumentLayoutParams().setTextTypeface(engtypefest);
+			documentView.getDocumentLayoutParams().setTextTypeface(englishfont);
 		} else if (flag == 0) {
 
 			btn_guj.setBackgroundResource(R.drawable.toggle_white);

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class FragmentSelectListSponser extends Fragment{
 
-	String questionJson = "";
+	String sponserJson = "";
 	private ProgressDialog progress;
 	private Activity context;
 	ArrayList<Sponser> sponsers ;
@@ -51,9 +51,9 @@ public class FragmentSelectListSponser extends Fragment{
 	int sponserSizeLocal = 0;
 
 	public static FragmentSelectListSponser newInstance(Bundle args) {
-		FragmentSelectListSponser fragmentAbout = new FragmentSelectListSponser();
-		fragmentAbout.setArguments(args);
-		return fragmentAbout;
+		FragmentSelectListSponser instance = new FragmentSelectListSponser();
+		instance.setArguments(args);
+		return instance;
 	}
 
 
@@ -144,9 +144,9 @@ public class FragmentSelectListSponser extends Fragment{
 		@Override
 		protected String doInBackground(String... urls) {
 
-			// questionJson is a shared field, and the count task leaves its response in it. The
+			// sponserJson is a shared field, and the count task leaves its response in it. The
 			// field is reset here so the list body is not added after that text.
-			questionJson = "";
+			sponserJson = "";
 
 			for (String url : urls) {
 				DefaultHttpClient client = new DefaultHttpClient();
@@ -161,7 +161,7 @@ public class FragmentSelectListSponser extends Fragment{
 					while ((s = buffer.readLine()) != null) {
 						// Lines are joined with no separator. This is fine for JSON, whose line
 						// breaks are only whitespace.
-						questionJson += s;
+						sponserJson += s;
 					}
 
 				} catch (Exception e) {
@@ -170,16 +170,16 @@ public class FragmentSelectListSponser extends Fragment{
 				client.getConnectionManager().shutdown();
 
 				try {
-					System.out.println("Sponser: "+ questionJson);
+					System.out.println("Sponser: "+ sponserJson);
 					// The array is parsed before the clear. If the body is empty or not a JSON
 					// array, the local entries stay in sponsers.
-					JSONArray users = new JSONArray(questionJson);
+					JSONArray jsonArray = new JSONArray(sponserJson);
 					// The web list replaces the locally cached one
 					sponsers.clear();
 
-					for(int i = 0; i < users.length(); i++){
+					for(int i = 0; i < jsonArray.length(); i++){
 
-						JSONObject c = users.getJSONObject(i);
+						JSONObject c = jsonArray.getJSONObject(i);
 
 						// Each element needs an int "sponserid" and a "sponsername". A missing key
 						// ends the loop, and the entries added so far are kept.
@@ -196,7 +196,7 @@ public class FragmentSelectListSponser extends Fragment{
 					Log.e("JSON Parser", "Error parsing data" + e.toString());
 				}
 			}
-			return questionJson;
+			return sponserJson;
 		}
 
 		@Override
@@ -230,9 +230,9 @@ public class FragmentSelectListSponser extends Fragment{
 
 		@Override
 		protected String doInBackground(String... urls) {
-			String temszie = "";
+			String webSize = "";
 			// The list task leaves its body in the shared field, so it is reset here too.
-			questionJson = "";
+			sponserJson = "";
 			for (String url : urls) {
 				DefaultHttpClient client = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(url);
@@ -244,7 +244,7 @@ public class FragmentSelectListSponser extends Fragment{
 							new InputStreamReader(content));
 					String s = "";
 					while ((s = buffer.readLine()) != null) {
-						questionJson += s;
+						sponserJson += s;
 					}
 
 				} catch (Exception e) {
@@ -253,18 +253,18 @@ public class FragmentSelectListSponser extends Fragment{
 				client.getConnectionManager().shutdown();
 
 				try {
-					JSONArray users = new JSONArray(questionJson);
+					JSONArray jsonArray = new JSONArray(sponserJson);
 
 
-						JSONObject c = users.getJSONObject(0);
+						JSONObject c = jsonArray.getJSONObject(0);
 						// For example, [{"size":12}] gives "12".
-						temszie = c.getInt("size")+"";
+						webSize = c.getInt("size")+"";
 
 				} catch (JSONException e) {
 					Log.e("JSON Parser", "Error parsing data" + e.toString());
 				}
 			}
-			return temszie;
+			return webSize;
 		}
 
 		@Override

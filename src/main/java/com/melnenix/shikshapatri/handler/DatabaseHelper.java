@@ -35,8 +35,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final String SPONSER_ID = "id";
 	public static final String SPONSER_NAME = "sponser_name";
 
-	public DatabaseHelper(Context contex){
-		super(contex, DATABASE_NAME, null, DATABASE_VERSION);
+	public DatabaseHelper(Context context){
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	
 	}
 	

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 public class QuoteDAO {
 
 
-	private DatabaseHelper databaseHalper;
+	private DatabaseHelper databaseHelper;
 	private String packageName;
 
 	public QuoteDAO(Context context) {
 		this.packageName = context.getPackageName();
-		databaseHalper = QuoteApplication.getInstance(context);
+		databaseHelper = QuoteApplication.getInstance(context);
 	}
 
 
@@ -34,7 +34,7 @@ public class QuoteDAO {
 
 		ArrayList<Quote> quoteList = new ArrayList<Quote>();
 
-		SQLiteDatabase sqLiteDatabase = this.databaseHalper.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = this.databaseHelper.getReadableDatabase();
 		String sql = "select * from " + DatabaseHelper.QUOTE_TAB;
 
 		Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
@@ -69,22 +69,22 @@ public class QuoteDAO {
 	 */
 	public boolean updateIsRead(int quoteId,String status)
 	{
-		boolean temp = false;
+		boolean updated = false;
 		try {
-			SQLiteDatabase sqLiteDatabase = this.databaseHalper.getWritableDatabase();
+			SQLiteDatabase sqLiteDatabase = this.databaseHelper.getWritableDatabase();
 
 
 			ContentValues updateValues = new ContentValues();
 			updateValues.put(DatabaseHelper.QUOTE_READ_STATUS, status);
 			sqLiteDatabase.update(DatabaseHelper.QUOTE_TAB, updateValues, DatabaseHelper.QUOTE_ID + "= \"" +  quoteId + "\"", null);
 			sqLiteDatabase.close();
-			temp = true;
+			updated = true;
 		}catch (Exception e)
 		{
 			e.printStackTrace();
-			temp = false;
+			updated = false;
 		}
-		return temp;
+		return updated;
 	}
 
 }

@@ -14,15 +14,15 @@ import java.util.ArrayList;
  */
 public class SponserDAO {
 
-	private DatabaseHelper databaseHalper ;
+	private DatabaseHelper databaseHelper ;
 
 	public SponserDAO(){
-		databaseHalper = QuoteApplication.databaseHelper;
+		databaseHelper = QuoteApplication.databaseHelper;
 	}
 
 	public void addSponser(Sponser sponser){
 
-		SQLiteDatabase sqLiteDatabase = this.databaseHalper.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = this.databaseHelper.getWritableDatabase();
 
 		ContentValues sponserValue = new ContentValues();
 
@@ -39,7 +39,7 @@ public class SponserDAO {
 	public void clearSponser()
 	{
 
-		SQLiteDatabase sqLiteDatabase = this.databaseHalper.getWritableDatabase();
+		SQLiteDatabase sqLiteDatabase = this.databaseHelper.getWritableDatabase();
 		sqLiteDatabase.execSQL("delete from "+ DatabaseHelper.SPONSER_TAB);
 		sqLiteDatabase.close();
 	}
@@ -47,15 +47,15 @@ public class SponserDAO {
 
 	public ArrayList<Sponser> getSponserData(){
 
-		SQLiteDatabase sqLiteDatabase = this.databaseHalper.getReadableDatabase();
+		SQLiteDatabase sqLiteDatabase = this.databaseHelper.getReadableDatabase();
 		Cursor cursor = sqLiteDatabase.query(DatabaseHelper.SPONSER_TAB, null, null, null, null, null, null);
 
 		ArrayList<Sponser> sponsers = new ArrayList<>();
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 			// Column 0 is the id and column 1 is the name, as in the create statement. An id that
 			// is not numeric throws NumberFormatException.
-			Sponser temp = new Sponser(Integer.parseInt(cursor.getString(0)),cursor.getString(1));
-			sponsers.add(temp);
+			Sponser sponser = new Sponser(Integer.parseInt(cursor.getString(0)),cursor.getString(1));
+			sponsers.add(sponser);
 		}
 
 		cursor.close();
