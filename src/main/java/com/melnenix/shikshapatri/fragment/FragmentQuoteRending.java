@@ -85,9 +85,8 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_quote_reading,
+		return inflater.inflate(R.layout.fragment_quote_reading,
 				container, false);
-		return view;
 	}
 
 	@Override
@@ -165,7 +164,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 	private Facebook mFacebook = null;
 
 	private AsyncFacebookRunner mAsyncRunner = null;
-	List quoteList;
+	List<Quote> quoteList;
 
 	private void setFacebookLoginCredential() {
 
@@ -175,10 +174,9 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 		mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 	}
 
-	private List getQuoteList() {
+	private List<Quote> getQuoteList() {
 		QuoteDAO quoteDAO = new QuoteDAO(getActivity());
-		List quoteList = quoteDAO.getAllQuotes();
-		return quoteList;
+		return quoteDAO.getAllQuotes();
 	}
 
 	private int flag = 0;
@@ -190,11 +188,9 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 	private String getSelectedQuote(int currentPosition) {
 		String quote = "";
 		if (quoteList != null && quoteList.size() > 0) {
-			quote = flag == 1 ? ((Quote) quoteList.get(currentPosition))
-					.getQuote_eng() : flag == 2 ? ((Quote) quoteList
-					.get(currentPosition)).getQuote_hindi() : flag == 0 ? ((Quote) quoteList
-					.get(currentPosition)).getQuote_guj()
-					: ((Quote) quoteList.get(currentPosition)).getQuote_guj();
+			quote = flag == 1 ? quoteList.get(currentPosition).getQuote_eng()
+					: flag == 2 ? quoteList.get(currentPosition).getQuote_hindi()
+					: quoteList.get(currentPosition).getQuote_guj();
 		} else {
 			btnJump.setVisibility(View.INVISIBLE);
 			btnShare.setVisibility(View.INVISIBLE);
@@ -207,15 +203,15 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 	private String getSanskritQuote(int currentPosition) {
 		String quote = "";
 		if (quoteList != null && quoteList.size() > 0)
-			quote = ((Quote) quoteList.get(currentPosition)).getQuote_sanskrit();
+			quote = quoteList.get(currentPosition).getQuote_sanskrit();
 		return quote;
 	}
 
 	private boolean getSelectedQuoteIsRead(int currentPosition) {
 		boolean isRead = false;
 		if (quoteList != null && quoteList.size() > 0)
-			isRead = ((Quote) quoteList.get(currentPosition)).getIsRead()
-					.equalsIgnoreCase("1") ? true : false;
+			isRead = quoteList.get(currentPosition).getIsRead()
+					.equalsIgnoreCase("1");
 		return isRead;
 	}
 
@@ -375,8 +371,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 
 		Log.v(TAG, "===selectedQuote====" + selectedQuote);
 		Log.v(TAG, "===getQuoteListCount()====" + getQuoteListCount());
-		int tempSelectedQuote = selectedQuote + 1;
-		if (tempSelectedQuote < getQuoteListCount()) {
+		if (selectedQuote + 1 < getQuoteListCount()) {
 			// The current quote is marked read as it is left, before the index moves, so the quote
 			// marked is the one just shown.
 			setQuoteIsRead();
@@ -392,12 +387,12 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 	 */
 	private void setQuoteIsRead() {
 		if (isColorChangeReadQuote()) {
-			if (((Quote) quoteList.get(selectedQuote)).getIsRead()
+			if (quoteList.get(selectedQuote).getIsRead()
 					.equalsIgnoreCase("0")) {
 				QuoteDAO quoteDAO = new QuoteDAO(getActivity());
-				quoteDAO.updateIsRead(((Quote) quoteList.get(selectedQuote))
+				quoteDAO.updateIsRead(quoteList.get(selectedQuote)
 						.getId(), "1");
-				((Quote) quoteList.get(selectedQuote)).setIsRead("1");
+				quoteList.get(selectedQuote).setIsRead("1");
 			}
 		}
 	}
@@ -453,7 +448,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 
 		txtQuoteSans.setText(getSanskritQuote(selectedQuote));
 
-		documentView = addDocumentView("" + getSelectedQuote(selectedQuote), 0);
+		documentView = addDocumentView(getSelectedQuote(selectedQuote), 0);
 		documentView.getDocumentLayoutParams().setHyphenated(true);
 		RelativeLayout linearLayout = (RelativeLayout) activityView
 				.findViewById(R.id.linearLayout6);
@@ -751,7 +746,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 		mTextPaint.setTextSize(16);
 		mTextPaint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.NORMAL));
 		mTextPaint.setColor(Color.parseColor("#ae3b08"));
-		yPos = (int) (bmptop1.getHeight() / 2) ;
+		yPos = bmptop1.getHeight() / 2;
 		System.out.println("YPoint: " + yPos);
 		// The canvas is still translated by (240, 540). The footer at (-210, 240) therefore lands
 		// at (30, 780) on the 480x800 image.

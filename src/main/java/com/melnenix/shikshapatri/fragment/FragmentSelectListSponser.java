@@ -70,7 +70,6 @@ public class FragmentSelectListSponser extends Fragment{
 		view = getView();
 		context = getActivity();
 		ress = getResources();
-		sponsers = new ArrayList<Sponser>();
 		sponserDAO = new SponserDAO();
 		sponsers = sponserDAO.getSponserData();
 		// The local count is taken before any web load. LoadCountFromWeb later compares against
