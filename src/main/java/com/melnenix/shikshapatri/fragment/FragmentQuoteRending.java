@@ -545,8 +545,8 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 
 	private boolean putLastReadQuoteInPreferences(Activity activity,
 			int lastReadQuoteIndex) {
-		// Mode 0 is the activity's private preferences file, so this index is kept per activity.
-		SharedPreferences sharedPreferences = activity.getPreferences(0);
+		// The activity's private preferences file keeps this index per activity.
+		SharedPreferences sharedPreferences = activity.getPreferences(Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("lastreadquote", lastReadQuoteIndex);
 		editor.commit();
@@ -554,7 +554,7 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 	}
 
 	private int getLastReadQuoteInPreferences(Activity activity) {
-		SharedPreferences preferences = activity.getPreferences(0);
+		SharedPreferences preferences = activity.getPreferences(Activity.MODE_PRIVATE);
 		int lastReadQuoteIndex = preferences.getInt("lastreadquote", 0);
 		// A stored index at or above the list size is pulled back to the last index, e.g. 12 with
 		// 10 quotes gives 9. With an empty list this yields -1, which the next check turns into 0.
@@ -589,12 +589,12 @@ public class FragmentQuoteRending extends Fragment implements View.OnClickListen
 		paint1.setColor(Color.BLACK);
 		paint1.setStrokeWidth(1);
 		paint1.setStyle(Paint.Style.FILL_AND_STROKE);
-		paint1.setShader(new RadialGradient(480 / 2, 800 / 2, 266, Color
+		paint1.setShader(new RadialGradient(w / 2, h / 2, 266, Color
 				.parseColor("#9b181d"), Color.parseColor("#5e1111"),
 				Shader.TileMode.MIRROR));
 
 		Bitmap bmpt = convertToBitmap(getResources().getDrawable(
-				R.drawable.background1), 480, 800);
+				R.drawable.background1), w, h);
 		Matrix matrix = new Matrix();
 
 		Log.i(TAG, bmpt.getWidth() + " : " + bmpt.getHeight());
